@@ -1,0 +1,17 @@
+package com.dornerio.clockios.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import d.i.c.b.h_2;
+
+import ios.clock.iphone.R;
+
+public class BoldText extends TextView {
+    public BoldText(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Set after super so it replaces any typeface applied from XML attributes.
+        setTypeface(h_2.b(context, R.font.bold));
+    }
+}
