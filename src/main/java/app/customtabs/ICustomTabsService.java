@@ -1,6 +1,7 @@
 package app.customtabs;
 
 import android.os.Binder;
+import android.support.customtabs.ICustomTabsCallback;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;

@@ -5,25 +5,26 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.timer.ads.AdHelper;
-import app.timer.clock.model.Alarm;
+import app.clock.core.model.Alarm;
 import app.timer.ui.AddAlarmFragment;
 
 import com.dornerio.admob.MasterApplication;
 
-import d.b.c.h_2;
-import d.m.b.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ios.clock.iphone.R;
 
 import java.util.ArrayList;
 
-public class ActivityAddAlarm extends h_2 {
+public class ActivityAddAlarm extends AppCompatActivity {
 
     public Alarm alarm;
 
     @Override
     public void onBackPressed() {
-        o.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -47,7 +48,7 @@ public class ActivityAddAlarm extends h_2 {
             );
         }
 
-        // isForward false skips both the animation step and the fragment.G step in
+        // isForward false skips both the animation step and the fragment.getTag() step in
         // replaceFragment.
         Fragment fragment = new AddAlarmFragment();
         replaceFragment(fragment, false);
@@ -57,13 +58,13 @@ public class ActivityAddAlarm extends h_2 {
     }
 
     public void replaceFragment(Fragment fragment, boolean isForward) {
-        r fragmentManager = l();
-        d.m.b.a fragmentTransaction = new d.m.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (isForward)
-            fragmentTransaction.g(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit);
-        fragmentTransaction.f(R.id.frame, fragment);
+            fragmentTransaction.setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit);
+        fragmentTransaction.replace(R.id.frame, fragment);
         if (isForward)
-            fragmentTransaction.c(fragment.G);
-        fragmentTransaction.d();
+            fragmentTransaction.addToBackStack(fragment.getTag());
+        fragmentTransaction.commit();
     }
 }

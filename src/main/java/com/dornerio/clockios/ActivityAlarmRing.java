@@ -14,15 +14,15 @@ import android.view.WindowManager;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import app.timer.clock.model.Alarm;
+import app.clock.core.model.Alarm;
 
 import com.dornerio.clockios.service.AlarmReceiver;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ios.clock.iphone.R;
 
-public class ActivityAlarmRing extends h_2 {
+public class ActivityAlarmRing extends AppCompatActivity {
 
     public Alarm alarm;
     public MediaPlayer player;
@@ -90,7 +90,7 @@ public class ActivityAlarmRing extends h_2 {
 
         TextClock tvClock = findViewById(R.id.tv_clock);
         tvClock.setTypeface(
-                d.i.c.b.h_2.b(getApplicationContext(), R.font.normal)
+                androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal)
         );
 
         // Non-repeating alarms keep the button's space but hide it, unlike the GONE case above.
@@ -99,7 +99,7 @@ public class ActivityAlarmRing extends h_2 {
         }
 
         TextView tvName = findViewById(R.id.tv_name);
-        tvName.setText(alarm.name);
+        tvName.setText(alarm.label);
 
         if (alarm.vibrate) {
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.timer.clock.adapter.CountryAdapter;
 import app.timer.clock.model.Country;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ios.clock.iphone.R;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lets the user pick a time zone from a fixed list, filtered live by the search box.
  */
-public class ActivityChooseCountry extends h_2 implements CountryAdapter.CountryClickListener {
+public class ActivityChooseCountry extends AppCompatActivity implements CountryAdapter.CountryClickListener {
 
     public CountryAdapter adapter;
 
@@ -42,7 +42,7 @@ public class ActivityChooseCountry extends h_2 implements CountryAdapter.Country
 
         EditText edtSearch = findViewById(R.id.edt_search);
         edtSearch.setTypeface(
-                d.i.c.b.h_2.b(getApplicationContext(), R.font.normal)
+                androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal)
         );
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -64,7 +64,7 @@ public class ActivityChooseCountry extends h_2 implements CountryAdapter.Country
                 } else {
                     adapter.filteredCountries.addAll(adapter.countries);
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class ActivityChooseCountry extends h_2 implements CountryAdapter.Country
                 new Country(63, "GMT+06:00 Almaty", "Asia/Almaty"),
                 new Country(64, "GMT+06:30 Rangoon", "Asia/Rangoon"),
                 new Country(65, "GMT+07:00 Krasnoyarsk", "Asia/Krasnoyarsk"),
-                new Country(66, "GMT+07:00 Ha Noi", "Asia/Ha Noi"),
+                new Country(66, "GMT+07:00 Ha Noi", "Asia/Ho_Chi_Minh"),
                 new Country(66, "GMT+07:00 Bangkok", "Asia/Bangkok"),
                 new Country(67, "GMT+07:00 Jakarta", "Asia/Jakarta"),
                 new Country(68, "GMT+08:00 Shanghai", "Asia/Shanghai"),
@@ -175,7 +175,7 @@ public class ActivityChooseCountry extends h_2 implements CountryAdapter.Country
         adapter = new CountryAdapter(array, this);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv_country);
         rv.setAdapter(adapter);
-        rv.setLayoutManager(new LinearLayoutManager(1, false));
+        rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 
     @Override

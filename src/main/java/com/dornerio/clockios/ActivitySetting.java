@@ -13,11 +13,11 @@ import app.timer.ads.AdHelper;
 import com.dornerio.admob.MasterApplication;
 import com.dornerio.clockios.moreapps.ActivityAds;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ios.clock.iphone.R;
 
-public class ActivitySetting extends h_2 {
+public class ActivitySetting extends AppCompatActivity {
 
     public void onClick(View view) {
         Intent intent;

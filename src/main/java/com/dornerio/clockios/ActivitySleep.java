@@ -9,12 +9,13 @@ import app.timer.ui.SleepFragment;
 
 import com.dornerio.admob.MasterApplication;
 
-import d.b.c.h_2;
-import d.m.b.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ios.clock.iphone.R;
 
-public class ActivitySleep extends h_2 {
+public class ActivitySleep extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class ActivitySleep extends h_2 {
         setContentView(R.layout.activity_sleep);
 
         // Shows SleepFragment as the initial content. isForward false skips the animation step and
-        // the fragment.G step.
+        // the fragment.getTag() step.
         replaceFragment(new SleepFragment(), false);
 
         AdHelper.init((MasterApplication) getApplication());
@@ -30,17 +31,17 @@ public class ActivitySleep extends h_2 {
 
     /**
      * Same logic as ActivityAddAlarm.replaceFragment. isForward true adds the four fragment
-     * animations and passes fragment.G before the final call.
+     * animations and passes fragment.getTag() before the final call.
      */
     public void replaceFragment(Fragment fragment, boolean isForward) {
-        r fragmentManager = l();
-        d.m.b.a fragmentTransaction = new d.m.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (isForward)
-            fragmentTransaction.g(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit);
-        fragmentTransaction.f(R.id.frame, fragment);
+            fragmentTransaction.setCustomAnimations(R.anim.h_fragment_enter, R.anim.h_fragment_exit, R.anim.h_fragment_pop_enter, R.anim.h_fragment_pop_exit);
+        fragmentTransaction.replace(R.id.frame, fragment);
         if (isForward)
-            fragmentTransaction.c(fragment.G);
-        fragmentTransaction.d();
+            fragmentTransaction.addToBackStack(fragment.getTag());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -50,8 +51,8 @@ public class ActivitySleep extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // AdHelper.init runs on every back press, before o.b().
+        // AdHelper.init runs on every back press, before the back dispatcher.
         AdHelper.init((MasterApplication) getApplication());
-        o.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

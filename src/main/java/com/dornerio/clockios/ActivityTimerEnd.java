@@ -17,9 +17,10 @@ import android.widget.TextClock;
 
 import com.dornerio.clockios.service.ServiceTimer;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.clock.main.model.Timer;
+import app.clock.core.model.Timer;
+import app.common.data.storage.prefs.StorageHelper;
 
 import ios.clock.iphone.R;
 
@@ -27,7 +28,7 @@ import ios.clock.iphone.R;
  * Full-screen screen shown when a timer ends. It rings and vibrates until it is tapped, leaves the
  * foreground, or one minute passes.
  */
-public class ActivityTimerEnd extends h_2 {
+public class ActivityTimerEnd extends AppCompatActivity {
 
     public Timer alarmSettings;
     public MediaPlayer mediaPlayer;
@@ -47,10 +48,10 @@ public class ActivityTimerEnd extends h_2 {
                 mediaPlayer = null;
             }
 
-            // Repeat marks the timer running again, passes it to e.c.e.s.f0.h_2.O and restarts
+            // Repeat marks the timer running again, saves it with StorageHelper.saveTimer and restarts
             // ServiceTimer before the screen closes.
             alarmSettings.running = true;
-            e.c.e.s.f0.h_2.O(this, alarmSettings);
+            StorageHelper.saveTimer(this, alarmSettings);
             view.getContext().startService(new Intent(this, ServiceTimer.class));
         }
 
@@ -79,14 +80,14 @@ public class ActivityTimerEnd extends h_2 {
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
 
-        alarmSettings = e.c.e.s.f0.h_2.v(this);
+        alarmSettings = StorageHelper.loadTimer(this);
         Uri alarmSound;
         // An empty sound string falls back to the system default alarm tone. Any other value is
         // parsed as a URI.
-        if (alarmSettings.sound.isEmpty()) {
+        if (alarmSettings.ringtone.isEmpty()) {
             alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         } else {
-            alarmSound = Uri.parse(alarmSettings.sound);
+            alarmSound = Uri.parse(alarmSettings.ringtone);
         }
 
         try {
@@ -107,7 +108,7 @@ public class ActivityTimerEnd extends h_2 {
         }
 
         TextClock tvClock = findViewById(R.id.tv_clock);
-        tvClock.setTypeface(d.i.c.b.h_2.b(getApplicationContext(), R.font.normal));
+        tvClock.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal));
 
         if (alarmSettings.vibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);

@@ -15,11 +15,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dornerio.admob.MasterApplication;
 import com.dornerio.clockios.custom.ViewMode;
 
-import d.b.c.h_2;
-import d.m.b.a;
-import d.m.b.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.clock.ads.AdHelper;
+import app.timer.ads.AdHelper;
 import app.clock.main.RateDialog;
 import app.clock.main.ui.CompassFragment;
 import app.clock.main.ui.StopwatchFragment;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 /**
  * Main screen. It shows one fragment per bottom-bar mode above an anchored banner ad.
  */
-public class MainActivity extends h_2 implements ViewMode.BottomModeListener {
+public class MainActivity extends AppCompatActivity implements ViewMode.BottomModeListener {
     public static final String TAG = MainActivity.class.getName();
     public int mode;
     public i_2 adView;
@@ -315,37 +315,35 @@ public class MainActivity extends h_2 implements ViewMode.BottomModeListener {
      * the new fragment stands alone.
      */
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        r fragmentManager = l();
-        a transaction = new a(fragmentManager);
-        transaction.f(R.id.frame, fragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame, fragment);
         if (!addToBackStack) {
             // pop every entry currently on the back stack
             for (int i = 0; ; i++) {
-                ArrayList<a> backStack = l().d_4;
-                if (i >= (backStack != null ? backStack.size() : 0)) {
+                if (i >= getSupportFragmentManager().getBackStackEntryCount()) {
                     break;
                 }
-                r manager = l();
-                manager.z(manager.new f_2(null, -1, 0), false);
+                getSupportFragmentManager().popBackStack();
             }
         } else {
-            transaction.c(fragment.G);
+            transaction.addToBackStack(fragment.getTag());
         }
-        transaction.d();
+        transaction.commit();
     }
 
     /**
      * Like replaceFragment with back stack, but with enter, exit and pop animations.
      */
     public void replaceFragmentAnimated(Fragment fragment) {
-        r fragmentManager = l();
-        a transaction = new a(fragmentManager);
-        transaction.g(R.anim.h_fragment_enter,
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.h_fragment_enter,
                 R.anim.h_fragment_exit,
                 R.anim.h_fragment_pop_enter,
                 R.anim.h_fragment_pop_exit);
-        transaction.f(R.id.frame, fragment);
-        transaction.c(fragment.G);
-        transaction.d();
+        transaction.replace(R.id.frame, fragment);
+        transaction.addToBackStack(fragment.getTag());
+        transaction.commit();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import d.i.c.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import ios.clock.iphone.R;
 
@@ -12,6 +12,6 @@ public class BoldText extends TextView {
     public BoldText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Set after super so it replaces any typeface applied from XML attributes.
-        setTypeface(h_2.b(context, R.font.bold));
+        setTypeface(ResourcesCompat.getFont(context, R.font.bold));
     }
 }

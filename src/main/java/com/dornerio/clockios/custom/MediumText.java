@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import d.i.c.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import ios.clock.iphone.R;
 
@@ -15,11 +15,11 @@ public class MediumText extends TextView {
      */
     public MediumText(Context context) {
         super(context);
-        setTypeface(h_2.b(context, R.font.normal));
+        setTypeface(ResourcesCompat.getFont(context, R.font.normal));
     }
 
     public MediumText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setTypeface(h_2.b(context, R.font.normal));
+        setTypeface(ResourcesCompat.getFont(context, R.font.normal));
     }
 }

@@ -26,7 +26,7 @@ public class ViewMode extends RelativeLayout implements View.OnClickListener {
     public ImageView stopwatchIcon;
 
     public interface BottomModeListener {
-
+        void showModeFragment(int mode);
     }
 
     public BottomModeListener listener;

@@ -14,27 +14,27 @@ import app.timer.ui.moreapps.AppsAdapter;
 import app.timer.ui.moreapps.AppsErrorListener;
 import app.timer.ui.moreapps.AppsLoadedListener;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.c.i_2;
-import e.a.c.n;
-import e.a.c.o;
-import e.a.c.v.f_2;
-import e.a.c.v.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import ios.clock.iphone.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ActivityAds extends h_2 implements AdapterView.OnItemClickListener {
+public class ActivityAds extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     public ArrayList<AppItem> apps;
     public AppsAdapter adapter;
     public ListView listView;
 
-    public g_2 request;
-    public o requestQueue;
+    public JsonArrayRequest request;
+    public RequestQueue requestQueue;
 
     public ProgressDialog loadingDialog;
 
@@ -56,43 +56,19 @@ public class ActivityAds extends h_2 implements AdapterView.OnItemClickListener 
 
         // Shown before the request is built; nothing in onCreate dismisses it.
         loadingDialog.show();
-        request = new g_2(appsUrl, new AppsLoadedListener(this), new AppsErrorListener(this));
+        request = new JsonArrayRequest(appsUrl, new AppsLoadedListener(this), new AppsErrorListener(this));
 
         // Build the request queue with a disk cache in the cache directory
-        e.a.c.v.b network = new e.a.c.v.b(new f_2());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         File cacheDir = new File(getCacheDir(), "volley");
-        o queue = new o(new e.a.c.v.d_2(cacheDir), network);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
         // Stop any running dispatchers before starting new ones
-        e.a.c.c_2 cacheDispatcher = queue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.o = true;
-            cacheDispatcher.interrupt();
-        }
-        // Null slots are skipped here; the loop below fills every slot with a new dispatcher.
-        for (i_2 dispatcher : queue.h) {
-            if (dispatcher != null) {
-                dispatcher.o = true;
-                dispatcher.interrupt();
-            }
-        }
-        (queue.i = new e.a.c.c_2(queue.c, queue.d, queue.e, queue.g)).start();
-        for (int index = 0; index < queue.h.length; index++) {
-            i_2 dispatcher = new i_2(queue.d, queue.f, queue.e, queue.g);
-            queue.h[index] = dispatcher;
-            dispatcher.start();
-        }
+        queue.start();
         requestQueue = queue;
 
         // Add the request to the queue
-        n pending = request;
-        pending.r = queue;
-        synchronized (queue.b) {
-            queue.b.add(pending);
-        }
-        pending.q = queue.a.incrementAndGet();
-        pending.b("add-to-queue");
-        (pending.s ? queue.c : queue.d).add(pending);
+        queue.add(request);
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import com.dornerio.clockios.ActivityAlarmRing;
 import com.dornerio.clockios.MainActivity;
 
-import d.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import app.common.data.storage.prefs.StorageHelper;
 import app.clock.core.model.Alarm;
@@ -132,15 +132,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     Intent notificationIntent = new Intent(context, MainActivity.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-                    l notificationBuilder;
+                    NotificationCompat.Builder notificationBuilder;
                     if (Build.VERSION.SDK_INT >= 26) {
                         // On API 26+ the channel is created before its id is used.
                         ClockUtils.createNotificationChannel(context);
-                        notificationBuilder = new l(context, "timer channel");
+                        notificationBuilder = new NotificationCompat.Builder(context, "timer channel");
                     } else {
-                        notificationBuilder = new l(context, "timer channel");
+                        notificationBuilder = new NotificationCompat.Builder(context, "timer channel");
                     }
-                    Notification notification = notificationBuilder.a();
+                    Notification notification = notificationBuilder.build();
                     // Sound and vibration come from the player and vibrator above, not from the
                     // notification, so both are cleared here.
                     notification.contentView = remoteViews;

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.dornerio.clockios.ActivityAlarmRing;
 import com.dornerio.clockios.MainActivity;
 
-import d.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import app.clock.core.model.Alarm;
 import app.clock.core.util.ClockUtils;
@@ -42,14 +42,14 @@ public class ServiceSnooze extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        l notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= 26) {
             ClockUtils.createNotificationChannel(this);
-            notificationBuilder = new l(this, "timer channel");
+            notificationBuilder = new NotificationCompat.Builder(this, "timer channel");
         } else {
-            notificationBuilder = new l(this, "timer channel");
+            notificationBuilder = new NotificationCompat.Builder(this, "timer channel");
         }
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
         remoteViews.setImageViewResource(R.id.im_time, R.drawable.ic_launcher);
         notification.contentView = remoteViews;
         notification.flags = Notification.FLAG_ONGOING_EVENT;

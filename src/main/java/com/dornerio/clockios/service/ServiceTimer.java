@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import com.dornerio.clockios.ActivityTimerEnd;
 import com.dornerio.clockios.MainActivity;
 
-import d.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import app.common.data.storage.prefs.StorageHelper;
 import app.clock.core.model.Timer;
@@ -92,14 +92,14 @@ public class ServiceTimer extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        l notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= 26) {
             ClockUtils.createNotificationChannel(this);
-            notificationBuilder = new l(this, "timer channel");
+            notificationBuilder = new NotificationCompat.Builder(this, "timer channel");
         } else {
-            notificationBuilder = new l(this, "timer channel");
+            notificationBuilder = new NotificationCompat.Builder(this, "timer channel");
         }
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
 
         remoteViews.setImageViewResource(R.id.im_time, R.drawable.ic_timer);
         notification.contentView = remoteViews;
@@ -201,14 +201,14 @@ public class ServiceTimer extends Service {
                     }
                     Intent notificationIntent = new Intent(ServiceTimer.this, MainActivity.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(ServiceTimer.this, 0, notificationIntent, 0);
-                    l notificationBuilder;
+                    NotificationCompat.Builder notificationBuilder;
                     if (Build.VERSION.SDK_INT >= 26) {
                         ClockUtils.createNotificationChannel(ServiceTimer.this);
-                        notificationBuilder = new l(ServiceTimer.this, "timer channel");
+                        notificationBuilder = new NotificationCompat.Builder(ServiceTimer.this, "timer channel");
                     } else {
-                        notificationBuilder = new l(ServiceTimer.this, "timer channel");
+                        notificationBuilder = new NotificationCompat.Builder(ServiceTimer.this, "timer channel");
                     }
-                    Notification notification = notificationBuilder.a();
+                    Notification notification = notificationBuilder.build();
                     notification.contentView = remoteViews;
                     notification.flags = Notification.FLAG_ONGOING_EVENT;
                     notification.icon = R.drawable.ic_launcher;

@@ -1,0 +1,23 @@
+// Stand-in for the mobile ads SDK (no network, no ads): only what MainActivity calls.
+package e.c.b.b.f.a;
+
+/** The manager's service: initialize tells the registered listener that it has completed. */
+public class nq {
+    public zp listener;
+
+    public void C2(zp initListener) {
+        listener = initListener;
+    }
+
+    public void n2(n10 adapterCreator) {
+    }
+
+    public void b() {
+        if (listener != null) {
+            listener.run();
+        }
+    }
+
+    public void j2(String appId, e.c.b.b.d.b<?> context) {
+    }
+}
