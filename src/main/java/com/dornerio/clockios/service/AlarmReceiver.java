@@ -228,8 +228,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                             if (instance.getTimeInMillis() > curTime) {
                                 break search;
                             } else {
-                                instance.add(Calendar.DAY_OF_MONTH, 1);
-                                i++;
+                                // Today's time has passed: the outer loop moves on to the next day.
+                                break;
                             }
                         }
                     }
