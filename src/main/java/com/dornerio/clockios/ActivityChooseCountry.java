@@ -103,7 +103,7 @@ public class ActivityChooseCountry extends AppCompatActivity implements CountryA
                 new Country(26, "GMT-02:00 South Georgia", "Atlantic/South_Georgia"),
                 new Country(27, "GMT-01:00 Azores", "Atlantic/Azores"),
                 new Country(28, "GMT-01:00 Cape Verde", "Atlantic/Cape_Verde"),
-                new Country(29, "GMT+00:00 London", "Africa/Casablanca"),
+                new Country(29, "GMT+00:00 London", "Europe/London"),
                 new Country(30, "GMT+00:00 Greenwich Mean Time", "Etc/Greenwich"),
                 new Country(31, "GMT+01:00 Amsterdam", "Europe/Amsterdam"),
                 new Country(32, "GMT+01:00 Belgrade", "Europe/Belgrade"),

@@ -62,6 +62,8 @@ public class WorldClockTest {
         for (Country country : activity.adapter.countries) {
             assertEquals(country.name, country.zone, TimeZone.getTimeZone(country.zone).getID());
         }
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("london");
+        assertEquals("Europe/London", activity.adapter.filteredCountries.get(0).zone);
     }
 
     @Test
