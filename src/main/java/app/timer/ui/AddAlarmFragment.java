@@ -60,7 +60,7 @@ public class AddAlarmFragment extends Fragment {
         edtLabel = view.findViewById(R.id.edt_label);
         edtLabel.setText(alarm.label);
         tvSound = view.findViewById(R.id.tv_sound);
-        tvSound.setText(ringtone.isEmpty() ? R.string.default_sound : R.string.picked_sound);
+        tvSound.setText(soundLabel(ringtone));
         tvSound.setOnClickListener(v -> pickSound(this, REQUEST_SOUND, ringtone));
         swVibrate = view.findViewById(R.id.sw_vibrate);
         swVibrate.setChecked(alarm.vibrate);
@@ -90,12 +90,17 @@ public class AddAlarmFragment extends Fragment {
         return uri == null || uri.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)) ? "" : uri.toString();
     }
 
+    /** The sound row's text: the default sound for "", else a picked one. */
+    public static int soundLabel(String ringtone) {
+        return ringtone.isEmpty() ? R.string.default_sound : R.string.picked_sound;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SOUND && resultCode == Activity.RESULT_OK && data != null) {
             ringtone = pickedSound(data);
-            tvSound.setText(ringtone.isEmpty() ? R.string.default_sound : R.string.picked_sound);
+            tvSound.setText(soundLabel(ringtone));
         }
     }
 
@@ -123,13 +128,14 @@ public class AddAlarmFragment extends Fragment {
         getActivity().finish();
     }
 
-    /** Removes the alarm and cancels both its request codes, the snooze copy's too. */
+    /** Removes the alarm and cancels it. */
     public void delete() {
         ArrayList<Alarm> alarms = StorageHelper.loadAlarms(getActivity());
         remove(alarms, alarm.id);
         StorageHelper.saveAlarms(getActivity(), alarms);
-        AlarmReceiver.cancel2(getActivity(), alarm.id);
-        AlarmReceiver.cancel2(getActivity(), alarm.id + 100000);
+        // schedule cancels a disabled alarm under both request codes, the snooze copy's too.
+        alarm.enabled = false;
+        AlarmReceiver.schedule(getActivity(), alarm);
         getActivity().finish();
     }
 

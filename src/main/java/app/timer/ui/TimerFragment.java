@@ -125,7 +125,7 @@ public class TimerFragment extends Fragment {
         tvRemaining.setVisibility(stopped ? View.INVISIBLE : View.VISIBLE);
         tvRemaining.setText(ClockUtils.formatTime(timer.remaining));
         tvStart.setText(timer.running ? R.string.pause : stopped ? R.string.start : R.string.resume);
-        tvSound.setText(timer.ringtone.isEmpty() ? R.string.default_sound : R.string.picked_sound);
+        tvSound.setText(AddAlarmFragment.soundLabel(timer.ringtone));
         clockView.trackPath.reset();
         clockView.trackPath.addArc(clockView.arcBounds, 0, 360);
         clockView.progressPath.reset();
