@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ios.clock.iphone.R;
 
+import java.io.IOException;
+
 public class ActivityAlarmRing extends AppCompatActivity {
 
     public Alarm alarm;
@@ -72,13 +74,19 @@ public class ActivityAlarmRing extends AppCompatActivity {
         }
         try {
             player = new MediaPlayer();
-            player.setDataSource(this, uri);
+            try {
+                player.setDataSource(this, uri);
+            } catch (IOException e) {
+                // A stored sound that can no longer be opened falls back to the default.
+                player.reset();
+                player.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+            }
             AudioManager audioManager = (AudioManager) getSystemService(
                     Context.AUDIO_SERVICE);
-            // Sound plays only when the ring stream volume is nonzero. With a silenced ringer,
+            // Sound plays only when the alarm stream volume is nonzero. With it silenced,
             // vibration below still runs.
-            if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
-                player.setAudioStreamType(AudioManager.STREAM_RING);
+            if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                player.setAudioStreamType(AudioManager.STREAM_ALARM);
                 player.setLooping(true);
                 player.prepare();
                 player.start();
@@ -125,8 +133,11 @@ public class ActivityAlarmRing extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Stops sound and vibration however the screen was closed.
-        if (player != null) player.stop();
+        // Stops sound and vibration however the screen was closed, and frees the player.
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         if (vibrator != null) {
             vibrator.cancel();
         }

@@ -14,6 +14,10 @@ import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -36,8 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -225,5 +234,36 @@ public class AlarmsTest {
         ActivityAlarmRing tapped = Robolectric.buildActivity(ActivityAlarmRing.class, intent).setup().get();
         ((View) tapped.findViewById(R.id.tv_clock).getParent()).performClick();
         assertTrue(tapped.isFinishing());
+    }
+
+    /** Ringer muted, alarm volume up; the default alarm sound plays and "content://media/gone" can't be opened. */
+    public void muteRingerAndRemoveGone() {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new MediaInfo(1000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("content://media/gone")), new IOException());
+    }
+
+    @Test
+    public void ringingUsesTheAlarmStreamFallsBackToTheDefaultSoundAndReleasesTheLastPlayer() throws Exception {
+        muteRingerAndRemoveGone();
+        ShadowSettings.setCanDrawOverlays(false);
+        Alarm first = alarm(11, day(0, 0, 0).get(Calendar.DAY_OF_WEEK));
+        first.ringtone = "content://media/gone";
+        AlarmReceiver.schedule(app, first);
+        fire(11);
+        MediaPlayer firstPlayer = AlarmReceiver.alarmPlayer;
+        assertTrue(firstPlayer.isPlaying());
+        AlarmReceiver.schedule(app, alarm(12, day(0, 0, 0).get(Calendar.DAY_OF_WEEK)));
+        fire(12);
+        assertEquals(State.END, shadowOf(firstPlayer).getState());
+        assertTrue(AlarmReceiver.alarmPlayer.isPlaying());
+
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        Intent intent = new Intent(app, ActivityAlarmRing.class).putExtra("data", first);
+        ActivityAlarmRing ring = Robolectric.buildActivity(ActivityAlarmRing.class, intent).setup().get();
+        assertTrue(ring.player.isPlaying());
     }
 }

@@ -31,6 +31,7 @@ import app.clock.core.util.ClockUtils;
 
 import ios.clock.iphone.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -41,7 +42,7 @@ import java.util.Calendar;
 public class AlarmReceiver extends BroadcastReceiver {
     /**
      * These are static so ServiceAlarm can stop the sound and vibration started here. Each firing
-     * replaces the previous reference.
+     * releases the previous player and replaces the reference.
      */
     public static MediaPlayer alarmPlayer;
     public static Vibrator alarmVibrator;
@@ -84,17 +85,24 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     // An empty ringtone string selects the system default alarm sound.
                     Uri uri = alarm.ringtone.isEmpty() ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) : Uri.parse(alarm.ringtone);
-                    // Any failure opening or starting the sound is only logged, so the
-                    // notification below is still posted.
+                    // Any failure opening the default or starting the sound is only logged, so
+                    // the notification below is still posted.
                     try {
+                        if (alarmPlayer != null) alarmPlayer.release();
                         alarmPlayer = new MediaPlayer();
-                        alarmPlayer.setDataSource(context, uri);
+                        try {
+                            alarmPlayer.setDataSource(context, uri);
+                        } catch (IOException e) {
+                            // A stored sound that can no longer be opened falls back to the default.
+                            alarmPlayer.reset();
+                            alarmPlayer.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+                        }
                         final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-                        // Sound plays only when the ring stream volume is nonzero. It loops until
+                        // Sound plays only when the alarm stream volume is nonzero. It loops until
                         // ServiceAlarm stops it.
-                        if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
-                            alarmPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                        if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                            alarmPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                             alarmPlayer.setLooping(true);
                             alarmPlayer.prepare();
                             alarmPlayer.start();

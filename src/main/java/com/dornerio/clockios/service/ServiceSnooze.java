@@ -107,13 +107,20 @@ public class ServiceSnooze extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart by the system after the process was killed brings no intent and no alarm.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (intent.getAction() != null && intent.getAction().equals("close"))
             stopSelf();
         else {
             alarm = (Alarm) intent.getSerializableExtra("data");
-            // A start without an alarm leaves the countdown idle.
-            if (alarm != null)
+            // A start without an alarm leaves the countdown idle. A start with one restarts the
+            // single countdown chain rather than adding a second.
+            if (alarm != null) {
+                handler.removeCallbacks(countdownTask);
                 handler.post(countdownTask);
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }

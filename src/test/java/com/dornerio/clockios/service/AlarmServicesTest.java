@@ -70,6 +70,11 @@ public class AlarmServicesTest {
         assertEquals("09:59", ((TextView) shown.contentView.apply(app, parent).findViewById(R.id.tv_time)).getText().toString());
         assertEquals("Gym", ((TextView) shown.contentView.apply(app, parent).findViewById(R.id.tv_name)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // A restart after the process died, then a second start, keep one countdown going
+        service.onStartCommand(null, 0, 2);
+        service.onStartCommand(new Intent(app, ServiceSnooze.class).putExtra("data", alarm), 0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("09:57", ((TextView) shown.contentView.apply(app, parent).findViewById(R.id.tv_time)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(599));
         Intent ring = shadowOf(app).getNextStartedActivity();
