@@ -24,6 +24,8 @@ import app.common.data.storage.prefs.StorageHelper;
 
 import ios.clock.iphone.R;
 
+import java.io.IOException;
+
 /**
  * Full-screen screen shown when a timer ends. It rings and vibrates until it is tapped, leaves the
  * foreground, or one minute passes.
@@ -45,6 +47,7 @@ public class ActivityTimerEnd extends AppCompatActivity {
         if (view.getId() == R.id.tv_repeat) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
 
@@ -92,7 +95,13 @@ public class ActivityTimerEnd extends AppCompatActivity {
 
         try {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(this, alarmSound);
+            try {
+                mediaPlayer.setDataSource(this, alarmSound);
+            } catch (IOException e) {
+                // A stored sound that can no longer be opened falls back to the default.
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+            }
 
             AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             // Sound plays only when the ring stream volume is nonzero. At zero the player is
@@ -146,5 +155,12 @@ public class ActivityTimerEnd extends AppCompatActivity {
         if (vibrator != null) {
             vibrator.cancel();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The player stopped in onStop is freed once the screen is gone.
+        if (mediaPlayer != null) mediaPlayer.release();
+        super.onDestroy();
     }
 }

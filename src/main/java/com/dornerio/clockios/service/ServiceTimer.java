@@ -29,6 +29,8 @@ import app.clock.core.util.ClockUtils;
 
 import ios.clock.iphone.R;
 
+import java.io.IOException;
+
 /**
  * Foreground service that ticks the stored Timer down once a second, saving it on each tick, and
  * rings when it reaches the end.
@@ -51,14 +53,17 @@ public class ServiceTimer extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         // Every start with an intent first clears the ring notification, id 1235642, and stops any
-        // sound and vibration.
+        // sound and vibration, freeing the player.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null)
             notificationManager.cancel(1235642);
         if (vibrator != null)
             vibrator.cancel();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // A start without an action only does the clearing above.
         final String action = intent.getAction();
         if (action != null) {
@@ -164,10 +169,16 @@ public class ServiceTimer extends Service {
 
                     // An empty ringtone string selects the default alarm sound.
                     final Uri uri = ServiceTimer.this.timer.ringtone.isEmpty() ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) : Uri.parse(ServiceTimer.this.timer.ringtone);
-                    // Playback failures are only logged, so the notification is still posted.
+                    // Other playback failures are only logged, so the notification is still posted.
                     try {
                         ServiceTimer.mediaPlayer = new MediaPlayer();
-                        ServiceTimer.mediaPlayer.setDataSource(ServiceTimer.this, uri);
+                        try {
+                            ServiceTimer.mediaPlayer.setDataSource(ServiceTimer.this, uri);
+                        } catch (IOException e) {
+                            // A stored sound that can no longer be opened falls back to the default.
+                            ServiceTimer.mediaPlayer.reset();
+                            ServiceTimer.mediaPlayer.setDataSource(ServiceTimer.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+                        }
                         final AudioManager audioManager = (AudioManager) ServiceTimer.this.getSystemService(Context.AUDIO_SERVICE);
 
                         // Sound plays only when the ring stream volume is nonzero.
