@@ -15,14 +15,13 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import app.clock.core.model.Alarm;
+import app.clock.core.util.ClockUtils;
 
 import com.dornerio.clockios.service.AlarmReceiver;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import ios.clock.iphone.R;
-
-import java.io.IOException;
 
 public class ActivityAlarmRing extends AppCompatActivity {
 
@@ -74,13 +73,7 @@ public class ActivityAlarmRing extends AppCompatActivity {
         }
         try {
             player = new MediaPlayer();
-            try {
-                player.setDataSource(this, uri);
-            } catch (IOException e) {
-                // A stored sound that can no longer be opened falls back to the default.
-                player.reset();
-                player.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-            }
+            ClockUtils.setDataSourceOrDefault(player, this, uri);
             AudioManager audioManager = (AudioManager) getSystemService(
                     Context.AUDIO_SERVICE);
             // Sound plays only when the alarm stream volume is nonzero. With it silenced,

@@ -20,11 +20,10 @@ import com.dornerio.clockios.service.ServiceTimer;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.clock.core.model.Timer;
+import app.clock.core.util.ClockUtils;
 import app.common.data.storage.prefs.StorageHelper;
 
 import ios.clock.iphone.R;
-
-import java.io.IOException;
 
 /**
  * Full-screen screen shown when a timer ends. It rings and vibrates until it is tapped, leaves the
@@ -95,13 +94,7 @@ public class ActivityTimerEnd extends AppCompatActivity {
 
         try {
             mediaPlayer = new MediaPlayer();
-            try {
-                mediaPlayer.setDataSource(this, alarmSound);
-            } catch (IOException e) {
-                // A stored sound that can no longer be opened falls back to the default.
-                mediaPlayer.reset();
-                mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-            }
+            ClockUtils.setDataSourceOrDefault(mediaPlayer, this, alarmSound);
 
             AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             // Sound plays only when the ring stream volume is nonzero. At zero the player is

@@ -3,8 +3,12 @@ package app.clock.core.util;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Build;
 
+import java.io.IOException;
 import java.util.Locale;
 
 public class ClockUtils {
@@ -17,6 +21,19 @@ public class ClockUtils {
                     NotificationManager.IMPORTANCE_LOW);
             channel.setSound(null, null);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
+    }
+
+    /**
+     * Sets the player's sound. A stored sound that can no longer be opened falls back to the
+     * default alarm sound.
+     */
+    public static void setDataSourceOrDefault(MediaPlayer player, Context context, Uri uri) throws IOException {
+        try {
+            player.setDataSource(context, uri);
+        } catch (IOException e) {
+            player.reset();
+            player.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
         }
     }
 

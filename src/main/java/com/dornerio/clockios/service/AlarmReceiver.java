@@ -31,7 +31,6 @@ import app.clock.core.util.ClockUtils;
 
 import ios.clock.iphone.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -90,13 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     try {
                         if (alarmPlayer != null) alarmPlayer.release();
                         alarmPlayer = new MediaPlayer();
-                        try {
-                            alarmPlayer.setDataSource(context, uri);
-                        } catch (IOException e) {
-                            // A stored sound that can no longer be opened falls back to the default.
-                            alarmPlayer.reset();
-                            alarmPlayer.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-                        }
+                        ClockUtils.setDataSourceOrDefault(alarmPlayer, context, uri);
                         final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
                         // Sound plays only when the alarm stream volume is nonzero. It loops until

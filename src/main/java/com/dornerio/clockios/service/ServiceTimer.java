@@ -29,8 +29,6 @@ import app.clock.core.util.ClockUtils;
 
 import ios.clock.iphone.R;
 
-import java.io.IOException;
-
 /**
  * Foreground service that ticks the stored Timer down once a second, saving it on each tick, and
  * rings when it reaches the end.
@@ -172,13 +170,7 @@ public class ServiceTimer extends Service {
                     // Other playback failures are only logged, so the notification is still posted.
                     try {
                         ServiceTimer.mediaPlayer = new MediaPlayer();
-                        try {
-                            ServiceTimer.mediaPlayer.setDataSource(ServiceTimer.this, uri);
-                        } catch (IOException e) {
-                            // A stored sound that can no longer be opened falls back to the default.
-                            ServiceTimer.mediaPlayer.reset();
-                            ServiceTimer.mediaPlayer.setDataSource(ServiceTimer.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-                        }
+                        ClockUtils.setDataSourceOrDefault(ServiceTimer.mediaPlayer, ServiceTimer.this, uri);
                         final AudioManager audioManager = (AudioManager) ServiceTimer.this.getSystemService(Context.AUDIO_SERVICE);
 
                         // Sound plays only when the ring stream volume is nonzero.
