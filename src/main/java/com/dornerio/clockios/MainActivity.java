@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.common.data.storage.prefs.StorageHelper;
 import app.timer.ads.AdHelper;
 import app.clock.main.RateDialog;
 import app.clock.main.ui.CompassFragment;
@@ -85,9 +86,9 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
 
         ((ViewMode) findViewById(R.id.view_bottom)).setBottomMode(this);
 
-        // Starts in the mode returned by e.c.e.s.f0.h_2.t. A value outside 1 to 4 leaves the frame
-        // empty.
-        showModeFragment(e.c.e.s.f0.h_2.t(this));
+        // Starts in the mode returned by StorageHelper.loadPage. A value outside 1 to 4 leaves the
+        // frame empty.
+        showModeFragment(StorageHelper.loadPage(this));
 
         helper = new WeatherHelper();
 

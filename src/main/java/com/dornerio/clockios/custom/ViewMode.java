@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.dornerio.clockios.MainActivity;
 
-import e.c.e.s.f0.h_2;
+import app.common.data.storage.prefs.StorageHelper;
 
 import ios.clock.iphone.R;
 
@@ -51,8 +51,9 @@ public class ViewMode extends RelativeLayout implements View.OnClickListener {
         stopwatchIcon = createIcon(9);
         timerIcon = createIcon(10);
 
-        // The starting page comes from h_2.t, the same value onClick compares against.
-        selectMode(h_2.t(getContext()));
+        // The starting page comes from StorageHelper.loadPage, the same value onClick compares
+        // against.
+        selectMode(StorageHelper.loadPage(getContext()));
     }
 
     public void selectMode(int num) {
@@ -184,7 +185,7 @@ public class ViewMode extends RelativeLayout implements View.OnClickListener {
         }
         // Tapping the current tab does nothing, so the fragment is not shown again and the page is
         // not rewritten.
-        if (mode == h_2.t(getContext()))
+        if (mode == StorageHelper.loadPage(getContext()))
             return;
         // The listener must be a MainActivity; the fragment is switched before the tab colours and
         // saved page change.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps the alarms, the timer and the world clock's cities in SharedPreferences, each serialized
- * under its own key.
+ * under its own key; the page last shown is kept beside ViewMode's other preferences.
  */
 public class StorageHelper {
     public static final String PREFS = "storage";
@@ -54,6 +54,14 @@ public class StorageHelper {
 
     public static void saveCountries(Context context, ArrayList<Country> countries) {
         write(context, "countries", countries);
+    }
+
+    /**
+     * The page (1 world clock, 2 alarm, 3 stopwatch, 4 timer) that ViewMode.selectMode saved under
+     * "page"; a first start opens the world clock.
+     */
+    public static int loadPage(Context context) {
+        return context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getInt("page", 1);
     }
 
     public static SharedPreferences prefs(Context context) {
