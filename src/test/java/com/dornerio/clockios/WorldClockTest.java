@@ -74,6 +74,7 @@ public class WorldClockTest {
         chosen.add(new Country(14, "GMT-05:00 New York", "America/New_York"));
         StorageHelper.saveCountries(context, chosen);
 
+        long launched = System.currentTimeMillis();
         MainActivity activity = MainActivityTest.launch().get();
         LinearLayout cities = activity.findViewById(R.id.ll_cities);
         assertEquals(2, cities.getChildCount());
@@ -81,7 +82,9 @@ public class WorldClockTest {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone(chosen.get(i).zone));
             assertEquals(chosen.get(i).name, ((TextView) cities.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-            assertEquals(format.format(new Date()), ((TextView) cities.getChildAt(i).findViewById(R.id.tv_time)).getText().toString());
+            // the minute may turn while the activity starts
+            String shown = ((TextView) cities.getChildAt(i).findViewById(R.id.tv_time)).getText().toString();
+            assertTrue(shown, shown.equals(format.format(new Date(launched))) || shown.equals(format.format(new Date())));
         }
 
         activity.findViewById(R.id.tv_add).performClick();
