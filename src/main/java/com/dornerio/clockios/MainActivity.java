@@ -31,7 +31,6 @@ import app.clock.main.weather.WeatherHelper;
 import e.c.b.b.a.f_2;
 import e.c.b.b.a.g_2;
 import e.c.b.b.a.i_2;
-import e.c.b.b.a.k;
 import e.c.b.b.a.w.c_2;
 import e.c.b.b.c.m.e_2;
 import e.c.b.b.f.a.aq;
@@ -48,8 +47,6 @@ import e.c.b.b.f.a.yp;
 import e.c.b.b.f.a.zp;
 
 import ios.clock.iphone.R;
-
-import java.util.ArrayList;
 
 /**
  * Main screen. It shows one fragment per bottom-bar mode above an anchored banner ad.
@@ -93,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
         helper = new WeatherHelper();
 
         AdHelper.init((MasterApplication) getApplication());
-        c_2 initializationStatus = new c_2() {
+        c_2 initializationListener = new c_2() {
             @Override
             public void a(e.c.b.b.a.w.b initializationStatus) {
             }
@@ -105,16 +102,13 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
         // queues the listener instead of initializing again.
         synchronized (adsManager.b) {
             if (adsManager.d) {
-                aq.a().a_4.add(initializationStatus);
+                aq.a().a_4.add(initializationListener);
             } else if (adsManager.e_3) {
                 adsManager.c();
             } else {
                 adsManager.d = true;
-                aq.a().a_4.add(initializationStatus);
+                aq.a().a_4.add(initializationListener);
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (i10.b == null) {
                         i10.b = new i10();
                     }
@@ -129,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
                     if (!ln.d.c.a(initFlag).booleanValue() && !adsManager.b().endsWith("0")) {
                         e_2.X2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                         adsManager.g = new yp(adsManager);
-                        db0.b.post(new xp(adsManager, initializationStatus));
+                        db0.b.post(new xp(adsManager, initializationListener));
                     }
                 } catch (RemoteException e) {
                     // A RemoteException during setup is only logged, and the activity carries on.
@@ -174,9 +168,7 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
                 int screenHeight;
                 if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
                         && (configuration = resources.getConfiguration()) != null) {
-                    int orientation = configuration.orientation;
-                    screenHeight = Math.round((orientation == orientation ? displayMetrics.heightPixels
-                            : displayMetrics.widthPixels) / displayMetrics.density);
+                    screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
                 } else {
                     // -1 marks the screen height as unavailable and selects the fixed size g_2.q.
                     screenHeight = -1;
@@ -219,13 +211,9 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
     public void onDestroy() {
         // adView stays null until the posted runnable runs, so each lifecycle hook reaches the
         // banner only after it exists.
-        k baseAdView = adView;
-        if (baseAdView != null) {
-            wp adManager = baseAdView.k;
+        if (adView != null) {
+            wp adManager = adView.k;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 eo adInterface = adManager.i;
                 if (adInterface != null) {
                     adInterface.c();
@@ -240,13 +228,9 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
 
     @Override
     public void onPause() {
-        k baseAdView = adView;
-        if (baseAdView != null) {
-            wp adManager = baseAdView.k;
+        if (adView != null) {
+            wp adManager = adView.k;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 eo adInterface = adManager.i;
                 if (adInterface != null) {
                     adInterface.d();
@@ -262,13 +246,9 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
     public void onResume() {
         super.onResume();
 
-        k baseAdView = adView;
-        if (baseAdView != null) {
-            wp adManager = baseAdView.k;
+        if (adView != null) {
+            wp adManager = adView.k;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 eo adInterface = adManager.i;
                 if (adInterface != null) {
                     adInterface.e();
@@ -283,31 +263,27 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
     public void showModeFragment(int mode) {
         this.mode = mode;
 
-        Fragment fm = null;
+        Fragment fragment = null;
         // Modes are 1 weather, 2 compass, 3 stopwatch, 4 timer. Any other value keeps the current
         // fragment and only updates mode.
         switch (mode) {
             case 1:
-                WeatherFragment fmWeather = new WeatherFragment();
-                fm = fmWeather;
+                fragment = new WeatherFragment();
                 break;
             case 2:
-                CompassFragment fmCompass1 = new CompassFragment();
-                fm = fmCompass1;
+                fragment = new CompassFragment();
                 break;
             case 3:
-                StopwatchFragment fmTimer1 = new StopwatchFragment();
-                fm = fmTimer1;
+                fragment = new StopwatchFragment();
                 break;
             case 4:
-                TimerFragment fmTimer2 = new TimerFragment();
-                fm = fmTimer2;
+                fragment = new TimerFragment();
                 break;
             default:
                 break;
         }
-        if (fm != null) {
-            replaceFragment(fm, false);
+        if (fragment != null) {
+            replaceFragment(fragment, false);
         }
     }
 
@@ -321,10 +297,7 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
         transaction.replace(R.id.frame, fragment);
         if (!addToBackStack) {
             // pop every entry currently on the back stack
-            for (int i = 0; ; i++) {
-                if (i >= getSupportFragmentManager().getBackStackEntryCount()) {
-                    break;
-                }
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
                 getSupportFragmentManager().popBackStack();
             }
         } else {
