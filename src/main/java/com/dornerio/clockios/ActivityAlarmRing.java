@@ -106,10 +106,10 @@ public class ActivityAlarmRing extends AppCompatActivity {
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Durations in ms alternate between off and on, starting with a 0 ms delay. Repeat
             // index 1 loops from the second element, so the initial delay is not repeated.
-            final long[] testPattern = new long[]{
+            final long[] pattern = new long[]{
                     0, 100, 100, 100, 200, 100, 100, 100
             };
-            if (vibrator != null) vibrator.vibrate(testPattern, 1);
+            if (vibrator != null) vibrator.vibrate(pattern, 1);
         }
     }
 

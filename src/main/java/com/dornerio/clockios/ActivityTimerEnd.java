@@ -31,7 +31,7 @@ import ios.clock.iphone.R;
  */
 public class ActivityTimerEnd extends AppCompatActivity {
 
-    public Timer alarmSettings;
+    public Timer timer;
     public MediaPlayer mediaPlayer;
     public Vibrator vibrator;
     public Handler handler;
@@ -52,8 +52,8 @@ public class ActivityTimerEnd extends AppCompatActivity {
 
             // Repeat marks the timer running again, saves it with StorageHelper.saveTimer and restarts
             // ServiceTimer before the screen closes.
-            alarmSettings.running = true;
-            StorageHelper.saveTimer(this, alarmSettings);
+            timer.running = true;
+            StorageHelper.saveTimer(this, timer);
             view.getContext().startService(new Intent(this, ServiceTimer.class));
         }
 
@@ -82,14 +82,14 @@ public class ActivityTimerEnd extends AppCompatActivity {
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
 
-        alarmSettings = StorageHelper.loadTimer(this);
+        timer = StorageHelper.loadTimer(this);
         Uri alarmSound;
         // An empty sound string falls back to the system default alarm tone. Any other value is
         // parsed as a URI.
-        if (alarmSettings.ringtone.isEmpty()) {
+        if (timer.ringtone.isEmpty()) {
             alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         } else {
-            alarmSound = Uri.parse(alarmSettings.ringtone);
+            alarmSound = Uri.parse(timer.ringtone);
         }
 
         try {
@@ -112,7 +112,7 @@ public class ActivityTimerEnd extends AppCompatActivity {
         TextClock tvClock = findViewById(R.id.tv_clock);
         tvClock.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal));
 
-        if (alarmSettings.vibrate) {
+        if (timer.vibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // Values alternate wait and vibrate durations in milliseconds.
             long[] pattern = {

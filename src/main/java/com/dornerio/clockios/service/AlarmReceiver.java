@@ -191,7 +191,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * extras ignored in the match. Only one request code is cancelled per call, so callers pass
      * both alarm.id and alarm.id + 100000.
      */
-    public static void cancel2(final Context context, final int alarmId) {
+    public static void cancel(final Context context, final int alarmId) {
         final Intent intent = new Intent(context, AlarmReceiver.class);
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -273,8 +273,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         } else {
             // Both the plain request code and the offset one are cancelled.
-            cancel2(context, alarm.id);
-            cancel2(context, alarm.id + 100000);
+            cancel(context, alarm.id);
+            cancel(context, alarm.id + 100000);
         }
 
     }
@@ -282,9 +282,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * Re-registers every alarm. Disabled ones are cancelled by schedule().
      */
-    public static void scheduleAll(final Context context, final ArrayList<Alarm> arr) {
-        for (final Alarm i : arr) {
-            schedule(context, i);
+    public static void scheduleAll(final Context context, final ArrayList<Alarm> alarms) {
+        for (final Alarm alarm : alarms) {
+            schedule(context, alarm);
         }
 
     }
