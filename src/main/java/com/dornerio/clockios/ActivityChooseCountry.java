@@ -173,9 +173,9 @@ public class ActivityChooseCountry extends AppCompatActivity implements CountryA
         // The search listener above reads adapter, which is assigned only here. No text change may
         // fire before this line.
         adapter = new CountryAdapter(array, this);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_country);
+        RecyclerView rv = findViewById(R.id.rv_country);
         rv.setAdapter(adapter);
-        rv.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     @Override

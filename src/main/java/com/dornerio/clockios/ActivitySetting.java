@@ -32,7 +32,7 @@ public class ActivitySetting extends AppCompatActivity {
                 // The overlay permission screen exists only from API 23. On older versions the tap
                 // does nothing, and onCreate hides this row there anyway.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                 } else {
                     return;
@@ -41,7 +41,7 @@ public class ActivitySetting extends AppCompatActivity {
             case R.id.tv_rate:
                 // The store link is started in its own try, since a device may have no app for
                 // market: links. Other cases use the unguarded startActivity at the end.
-                intent = new Intent("android.intent.action.VIEW",
+                intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {

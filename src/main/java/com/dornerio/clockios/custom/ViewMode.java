@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dornerio.clockios.MainActivity;
-
 import app.common.data.storage.prefs.StorageHelper;
 
 import ios.clock.iphone.R;
@@ -187,10 +185,9 @@ public class ViewMode extends RelativeLayout implements View.OnClickListener {
         // not rewritten.
         if (mode == StorageHelper.loadPage(getContext()))
             return;
-        // The listener must be a MainActivity; the fragment is switched before the tab colours and
-        // saved page change.
+        // The fragment is switched before the tab colours and saved page change.
         if (listener != null) {
-            ((MainActivity) listener).showModeFragment(mode);
+            listener.showModeFragment(mode);
         }
         selectMode(mode);
     }

@@ -12,7 +12,7 @@ public class ViewSquare extends RelativeLayout {
     public ViewSquare(Context context, AttributeSet attrs) {
         super(context, attrs);
         contentView = new SquareContentView(getContext());
-        // -1 is MATCH_PARENT, so the content view fills this layout in both directions.
-        addView(contentView, new LayoutParams(-1, -1));
+        // The content view fills this layout in both directions.
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
