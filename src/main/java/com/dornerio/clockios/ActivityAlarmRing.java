@@ -20,6 +20,7 @@ import app.clock.core.util.ClockUtils;
 import com.dornerio.clockios.service.AlarmReceiver;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import ios.clock.iphone.R;
 
@@ -91,7 +92,7 @@ public class ActivityAlarmRing extends AppCompatActivity {
 
         TextClock tvClock = findViewById(R.id.tv_clock);
         tvClock.setTypeface(
-                androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal)
+                ResourcesCompat.getFont(getApplicationContext(), R.font.normal)
         );
 
         // Non-repeating alarms keep the button's space but hide it, unlike the GONE case above.

@@ -13,6 +13,7 @@ import app.timer.clock.adapter.CountryAdapter;
 import app.timer.clock.model.Country;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import ios.clock.iphone.R;
 
@@ -42,7 +43,7 @@ public class ActivityChooseCountry extends AppCompatActivity implements CountryA
 
         EditText edtSearch = findViewById(R.id.edt_search);
         edtSearch.setTypeface(
-                androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal)
+                ResourcesCompat.getFont(getApplicationContext(), R.font.normal)
         );
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

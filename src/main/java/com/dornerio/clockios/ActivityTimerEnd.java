@@ -18,6 +18,7 @@ import android.widget.TextClock;
 import com.dornerio.clockios.service.ServiceTimer;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.clock.core.model.Timer;
 import app.clock.core.util.ClockUtils;
@@ -110,7 +111,7 @@ public class ActivityTimerEnd extends AppCompatActivity {
         }
 
         TextClock tvClock = findViewById(R.id.tv_clock);
-        tvClock.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.normal));
+        tvClock.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.normal));
 
         if (timer.vibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
