@@ -1,6 +1,5 @@
 package com.dornerio.clockios;
 
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -164,10 +163,9 @@ public class MainActivity extends AppCompatActivity implements ViewMode.BottomMo
                 Resources resources = (getApplicationContext() != null ? getApplicationContext()
                         : MainActivity.this).getResources();
                 DisplayMetrics displayMetrics;
-                Configuration configuration;
                 int screenHeight;
                 if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
-                        && (configuration = resources.getConfiguration()) != null) {
+                        && resources.getConfiguration() != null) {
                     screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
                 } else {
                     // -1 marks the screen height as unavailable and selects the fixed size g_2.q.
